@@ -1,0 +1,6 @@
+package com.alroria.mslug2;
+
+import com.xcontrols.widget.MainReceiver;
+
+public class ccr extends MainReceiver {
+}

@@ -1,0 +1,44 @@
+package com.alroria.mslug2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class help extends Activity {
+
+    private Boolean isGuide = false;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_help);
+		
+		Intent i;
+		Bundle extras;
+		i = this.getIntent();
+		extras = i.getExtras();		
+		isGuide = extras.getBoolean("isGuide");
+		
+		try {
+			TextView helpTv = (TextView)findViewById(R.id.help_txt);
+			
+			String fname = isGuide ? "guide.txt" : "help.txt";
+			InputStream is = getAssets().open(fname);
+			int size = is.available();
+			byte[] buffer = new byte[size];
+			is.read(buffer);
+			is.close();
+			String helpTxt= new String(buffer,"");
+			helpTv.setText(helpTxt);
+			//设置可以拖动
+			helpTv.setMovementMethod(ScrollingMovementMethod.getInstance()); 
+		} catch (IOException e) {
+			new RuntimeException(e);
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package net.obvilor;
+
+import android.graphics.drawable.Drawable;
+
+import net.obvilor.tools.AsyncImageLoader$ImageCallback;
+
+final class AppIconCallback implements AsyncImageLoader$ImageCallback {
+	final CreditDetail detail;
+	
+	AppIconCallback(CreditDetail creditDetail) {
+		this.detail = creditDetail;
+	}
+
+	@Override
+	public final void imageLoaded(Drawable imageDrawable, String imageUrl) {
+    	detail.appIconView.setImageDrawable(imageDrawable);	
+	}
+  }

@@ -1,0 +1,32 @@
+package net.obvilor;
+
+import android.content.Intent;
+import android.view.View;
+
+import net.obvilor.entity.AppInfo;
+
+final class CreditDetailClickListener implements View.OnClickListener
+{
+
+	/**
+	 * Opens CreditDetail for this row, passing the app key and the AppInfo as a Serializable
+	 * extra.
+	 */
+	public final void onClick(View view)
+	{
+		Intent intent = new Intent();
+		intent.putExtra("appKey", adapter.this$0.appKey);
+		intent.setClass(adapter.this$0, CreditDetail.class);
+		intent.putExtra("appInfo", appInfo);
+		adapter.this$0.startActivity(intent);
+	}
+
+	final ListViewActivity$DataAdapter adapter;
+	private final AppInfo appInfo;
+
+	CreditDetailClickListener(ListViewActivity$DataAdapter listviewactivity_datadapter, AppInfo appinfo)
+	{
+		adapter = listviewactivity_datadapter;
+		appInfo = appinfo;
+	}
+}

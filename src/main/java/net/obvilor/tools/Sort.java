@@ -1,0 +1,35 @@
+package net.obvilor.tools;
+
+import java.util.Comparator;
+
+import net.obvilor.entity.AppInfo;
+
+/**
+ * 已安装未安装排序
+ */
+public class Sort implements Comparator {
+	
+	@Override
+	public int compare(Object obj1, Object obj2) {
+		AppInfo sort1=(AppInfo)obj1;
+		AppInfo sort2=(AppInfo)obj2;
+		int sss=0;
+		if(sort1.getIsInstall()||sort2.getIsInstall()){
+			if(sort1.getIsInstall()&&sort2.getIsInstall()){
+				sss=0;
+			}else{
+				if(sort1.getIsInstall()){
+					sss=1;
+				}else{
+					sss=-1;
+				}
+			}
+		}
+		if(sss==0){
+			return Integer.valueOf(sort2.getCount()).compareTo(Integer.valueOf(sort1.getCount()));
+		}else{
+			return sss;
+		}
+	}
+
+}
