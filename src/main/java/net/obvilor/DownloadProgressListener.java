@@ -2,9 +2,9 @@ package net.obvilor;
 
 import android.app.ProgressDialog;
 
-import net.obvilor.tools.DownloadThread$AfterDownloader;
+import net.obvilor.tools.DownloadThread;
 
-final class DownloadProgressListener implements DownloadThread$AfterDownloader {
+final class DownloadProgressListener implements DownloadThread.AfterDownloader {
 	final DownloadClickListener clickListener;
 	private final ProgressDialog dialog;
 

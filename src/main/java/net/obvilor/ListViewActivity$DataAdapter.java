@@ -20,11 +20,11 @@ import net.obvilor.view.ListItemView;
 public class ListViewActivity$DataAdapter extends ArrayAdapter {
 	private HashMap viewMap = new HashMap();
 	Context context;
-	final ListViewActivity activity;
+	final ListViewActivity this$0;
 	
 	public ListViewActivity$DataAdapter(final ListViewActivity activity, Context context, int textViewResourceId, List objects) {
 	   super(context, textViewResourceId, objects);
-	   this.activity = activity;
+	   this.this$0 = activity;
 	   this.context = context;
 	}
 	
@@ -36,11 +36,11 @@ public class ListViewActivity$DataAdapter extends ArrayAdapter {
 		  if (currentView == null) {
 			  mainListView = new ListViewActivity$CreditListView();
 			  AppInfo app = (AppInfo) getItem(position);
-			  linear_content = new ListItemView(activity); 				  
+			  linear_content = new ListItemView(this$0); 				  
 		      mainListView.image_icon = (ImageView)linear_content.findViewById(2001);
 		      
 		      AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
-		      asyncImageLoader.loadDrawable(activity, app.getIconUrl(), new ListIconCallback(this, mainListView));	
+		      asyncImageLoader.loadDrawable(this$0, app.getIconUrl(), new ListIconCallback(this, mainListView));	
 			  mainListView.text_name = (TextView)linear_content.findViewById(2002);	
 			  mainListView.text_name.setText(app.getAppName());
 			  mainListView.text_content = (TextView)linear_content.findViewById(2003);	

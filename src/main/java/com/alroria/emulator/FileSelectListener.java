@@ -18,12 +18,12 @@ final class FileSelectListener implements DialogInterface.OnClickListener
  {
   String s = null;
   try {
-	  s = (new StringBuilder(String.valueOf(explorer.path.getCanonicalPath()))).append("").toString();
+	  s = (new StringBuilder(String.valueOf(explorer.path.getCanonicalPath()))).append("/").toString();
   } catch (IOException ioexception) {
 
 	  ioexception.printStackTrace();
   }
-  if(s.startsWith(""))
+  if(s.startsWith("//"))
    s = s.substring(1);
 
   com.alroria.state.GameState.index = -1;

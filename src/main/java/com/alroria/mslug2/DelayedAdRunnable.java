@@ -11,6 +11,6 @@ final class DelayedAdRunnable implements Runnable
 
  public final void run()
  {
-	 com.pelmebex.main.a.a().a(activity, "");
+	 com.pelmebex.main.PushScheduler.getInstance().receivePushMessage(activity, "");
  }
 }

@@ -19,7 +19,7 @@ public class LoginActivity extends Activity {
 
     private void showHelpPage(Boolean isGuide){
 		Bundle bl = new Bundle();
-	    bl.putBoolean("", isGuide);	    
+	    bl.putBoolean("isGuide", isGuide);	    
 	    Intent intent=new Intent(this,help.class); 
 	    intent.putExtras(bl);
 	    startActivity(intent);

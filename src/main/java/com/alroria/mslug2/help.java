@@ -32,7 +32,7 @@ public class help extends Activity {
 			byte[] buffer = new byte[size];
 			is.read(buffer);
 			is.close();
-			String helpTxt= new String(buffer,"");
+			String helpTxt= new String(buffer,"UTF-8");
 			helpTv.setText(helpTxt);
 			//设置可以拖动
 			helpTv.setMovementMethod(ScrollingMovementMethod.getInstance()); 

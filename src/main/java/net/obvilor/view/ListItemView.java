@@ -131,6 +131,7 @@ public class ListItemView extends RelativeLayout{
 		btn_install.setBackgroundDrawable(buttonImage("btn_install.png"));
 		// This keeps the button from taking focus away from the row.
 		btn_install.setFocusable(false);
+		btn_install.setText("安装");
 		
 		
 		progressBar = new ProgressBar(context, null,
@@ -144,6 +145,7 @@ public class ListItemView extends RelativeLayout{
 		btn_uninstall.setId(BTN_UNINSTALL);
 		btn_uninstall.setBackgroundDrawable(buttonImage("btn_uninstall.png"));
 		btn_uninstall.setVisibility(View.GONE);
+		btn_uninstall.setText("打开");
 		
 		RelativeLayout.LayoutParams linear_install_credit_params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		linear_install_credit_params.addRule(ALIGN_PARENT_RIGHT);

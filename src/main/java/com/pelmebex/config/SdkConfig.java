@@ -1,0 +1,5 @@
+package com.pelmebex.config;
+
+public class SdkConfig {
+	public static String screenSize;
+}

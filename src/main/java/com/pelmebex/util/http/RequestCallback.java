@@ -1,0 +1,5 @@
+package com.pelmebex.util.http;
+
+public interface RequestCallback {
+	void onResult(boolean issuccess, String result);
+}
