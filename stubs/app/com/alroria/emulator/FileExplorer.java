@@ -8,7 +8,7 @@ import android.os.Environment;
 import java.io.File;
 
 public class FileExplorer {
-	File path = Environment.getExternalStorageDirectory();
+	public File path = Environment.getExternalStorageDirectory();
 	final MainActivity mm;
 
 	public FileExplorer(MainActivity mainActivity) {
