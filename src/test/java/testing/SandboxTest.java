@@ -2,11 +2,15 @@ package testing;
 
 import com.alroria.emulator.Emulator;
 
+import android.os.Looper;
+
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import stubs.AdServer;
 
@@ -27,5 +31,15 @@ public abstract class SandboxTest {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+	}
+
+	/** Runs the main looper until the condition holds, while the SDKs' threads talk to the stand-in. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+		}
+		throw new AssertionError("timed out");
 	}
 }
