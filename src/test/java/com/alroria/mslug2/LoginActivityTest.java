@@ -17,6 +17,7 @@ import com.alroria.emulator.MainActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import net.obvilor.ListViewActivity;
 import net.obvilor.ObviLor;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.AdServer;
 import testing.SandboxTest;
 
 public class LoginActivityTest extends SandboxTest {
@@ -130,6 +132,15 @@ public class LoginActivityTest extends SandboxTest {
 		controller.pause().stop().restart();
 		assertEquals(coins + 25, new CoinStore(activity).getCoinAmount());
 		assertEquals(0, ObviLor.getInitialize(activity, "").getTotalCredit());
+	}
+
+	@Test
+	public void eightMinutesAfterTheStartThePushAdSdkAsksForAds() throws Exception {
+		login();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
+		assertFalse(AdServer.requests.contains("/getAppInfo"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		waitFor(() -> AdServer.requests.contains("/getAppInfo"));
 	}
 
 	@Test
