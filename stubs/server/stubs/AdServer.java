@@ -10,10 +10,8 @@ package stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -21,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.obvilor.tools.CryptTools;
+import net.obvilor.tools.DownloadFile;
 import net.obvilor.util.IOUtils;
 
 import org.json.JSONArray;
@@ -64,7 +63,7 @@ public class AdServer {
 			if ("GET".equals(exchange.getRequestMethod())) {
 				answer = Files.readAllBytes(new File(DATA, "files/" + name).toPath());
 			} else {
-				String body = read(exchange.getRequestBody());
+				String body = new String(DownloadFile.getBytes(exchange.getRequestBody()), "UTF-8");
 				String appKey = exchange.getRequestHeaders().getFirst("appkey");
 				String key = appKey != null && appKey.length() >= 4 ? IOUtils.getString(appKey) : null;
 				String reply;
@@ -92,13 +91,5 @@ public class AdServer {
 		OutputStream os = exchange.getResponseBody();
 		os.write(answer);
 		os.close();
-	}
-
-	private static String read(InputStream is) throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		for (int len; (len = is.read(buffer)) != -1;)
-			bos.write(buffer, 0, len);
-		return bos.toString("UTF-8");
 	}
 }

@@ -3,11 +3,12 @@ package com.pelmebex.util.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import net.obvilor.tools.DownloadFile;
 
 /**
  * 在后台线程提交请求，结果回到主线程
@@ -41,11 +42,7 @@ public final class RequestManager {
 					os.close();
 					success = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
 					InputStream is = success ? conn.getInputStream() : conn.getErrorStream();
-					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					byte[] buffer = new byte[1024];
-					for (int len; is != null && (len = is.read(buffer)) != -1;)
-						bos.write(buffer, 0, len);
-					result = bos.toString("UTF-8");
+					result = is == null ? "" : new String(DownloadFile.getBytes(is), "UTF-8");
 				} catch (Exception e) {
 					success = false;
 				}
