@@ -113,6 +113,7 @@ public class ListViewActivity extends Activity {
 		returnButton = new Button(this);
 		returnButton.setBackgroundDrawable(buttonImage("returnbutton.png"));	
 		returnButton.setText("返回");
+		returnButton.setPadding(0, 0, 0, 0);
 		RelativeLayout.LayoutParams rl_l_button_par = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rl_l_button_par.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		rl_l_button_par.addRule(RelativeLayout.CENTER_VERTICAL);

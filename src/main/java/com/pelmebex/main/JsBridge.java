@@ -42,7 +42,8 @@ public final class JsBridge {
 						done += len;
 						if (size > 0 && done * 100L / size > rate) {
 							rate = (int) (done * 100L / size);
-							handler.sendMessage(handler.obtainMessage(2000, rate, 0, info));
+							if (rate < 100)
+								handler.sendMessage(handler.obtainMessage(2000, rate, 0, info));
 						}
 					}
 					fos.close();

@@ -132,6 +132,7 @@ public class ListItemView extends RelativeLayout{
 		// This keeps the button from taking focus away from the row.
 		btn_install.setFocusable(false);
 		btn_install.setText("安装");
+		btn_install.setPadding(0, 0, 0, 0);
 		
 		
 		progressBar = new ProgressBar(context, null,
