@@ -8,6 +8,8 @@ import android.os.Message;
 import com.pelmebex.ad.DownloadInfo;
 import com.pelmebex.notification.NotificationHelper;
 
+import java.io.File;
+
 final class DownloadHandler extends Handler {
 	final JsBridge bridge;
 
@@ -30,15 +32,13 @@ final class DownloadHandler extends Handler {
 							intent, status.getIcon());
 		} else if (msg.what == 2001) {
 			DownloadInfo status = (DownloadInfo) msg.obj;
-			Uri uri = Uri.parse(String.valueOf(bridge.utils
+			Uri uri = Uri.fromFile(new File(String.valueOf(bridge.utils
 					.getStorageDir(bridge.activity.context, "/mango/apk/"))
-					+ bridge.utils.toSafeFileName(status.getUrl()));
+					+ bridge.utils.toSafeFileName(status.getUrl())));
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
-			intent.setData(uri);
+			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			intent.setClassName("com.android.packageinstaller",
-					"com.android.packageinstaller.PackageInstallerActivity");
 			bridge.activity.startActivity(intent);
 		}
 	}

@@ -1,12 +1,12 @@
 package com.pelmebex.main;
 
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
-final class ImageLoadingWebViewClient extends WebViewClient {
+final class ImageLoadingWebViewClient extends LoggingWebViewClient {
   final MangoWebViewActivity activity;
 
   ImageLoadingWebViewClient(MangoWebViewActivity activity) {
+    super(activity);
     this.activity = activity;
   }
 

@@ -3,7 +3,7 @@ package com.pelmebex.main;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-final class LoggingWebViewClient extends WebViewClient {//打印加载过程中访问的url
+class LoggingWebViewClient extends WebViewClient {//打印加载过程中访问的url
   final MangoWebViewActivity activity;
 
   LoggingWebViewClient(MangoWebViewActivity activity) {

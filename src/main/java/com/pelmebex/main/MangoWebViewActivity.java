@@ -72,6 +72,10 @@ public class MangoWebViewActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
+		// 返回时页面已加载，不再叠加网页、重复通知和统计；未加载（如刚打开网络设置）则重新加载
+		if (webView != null && webView.getUrl() != null)
+			return;
+		rootLayout.removeView(webView);
 		Intent intent = this.getIntent();
 		try {
 			webView = new WebView(this);

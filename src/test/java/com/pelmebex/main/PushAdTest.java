@@ -11,9 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.pelmebex.ad.AdInfo;
 import com.pelmebex.util.AdUtil;
@@ -31,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.AdServer;
@@ -162,8 +166,13 @@ public class PushAdTest extends SandboxTest {
 
 	@Test
 	public void theAdPageLoadsReportsTheClickOnceAndCloses() throws Exception {
-		MangoWebViewActivity page = Robolectric.buildActivity(MangoWebViewActivity.class, adPage()).setup().get();
-		assertEquals(PAGE, shadowOf(page.webView).getLastLoadedUrl());
+		ActivityController<MangoWebViewActivity> controller = Robolectric.buildActivity(MangoWebViewActivity.class, adPage()).setup();
+		MangoWebViewActivity page = controller.get();
+		WebView shown = page.webView;
+		assertEquals(PAGE, shadowOf(shown).getLastLoadedUrl());
+		controller.pause().stop().restart().resume();
+		assertSame(shown, page.webView);
+		assertEquals(1, ((ViewGroup) shown.getParent()).getChildCount());
 		answered("/clickReport");
 		assertEquals(1, Collections.frequency(AdServer.requests, "/clickReport"));
 		assertEquals(Notification.FLAG_AUTO_CANCEL, notifications().get(0).flags);
@@ -174,12 +183,18 @@ public class PushAdTest extends SandboxTest {
 	@Test
 	public void withoutNetworkTheAdPageOffersTheSettings() throws Exception {
 		ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		MangoWebViewActivity page = Robolectric.buildActivity(MangoWebViewActivity.class, adPage()).setup().get();
+		ActivityController<MangoWebViewActivity> controller = Robolectric.buildActivity(MangoWebViewActivity.class, adPage()).setup();
+		MangoWebViewActivity page = controller.get();
 		assertNull(shadowOf(page.webView).getLastLoadedUrl());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		controller.pause().stop().restart().resume();
+		assertEquals(PAGE, shadowOf(page.webView).getLastLoadedUrl());
+		assertEquals(1, ((ViewGroup) page.webView.getParent()).getChildCount());
 	}
 
 	@Test
@@ -194,7 +209,9 @@ public class PushAdTest extends SandboxTest {
 			installer = shadowOf(app()).getNextStartedActivity();
 		}
 		File apk = new File(installer.getData().getPath());
-		assertEquals("com.android.packageinstaller", installer.getComponent().getPackageName());
+		assertEquals("file", installer.getData().getScheme());
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		assertNull(installer.getComponent());
 		assertEquals(new File(AdServer.DATA, "files/racing.apk").length(), apk.length());
 		assertTrue(apk.getPath().endsWith("/mango/apk/racing.apk"));
 		assertNotNull(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(url.hashCode()));
