@@ -3,7 +3,8 @@
  * answers from the data files in stubs/server/data. The app's URLs name fixed .example hosts; start() points the
  * JVM's http.proxyHost/http.proxyPort at this server, which answers by path whatever host is named.
  * Credit wall requests follow IOUtils's protocol (CryptTools under the key made from the appkey header);
- * push-ad requests are plain JSON. GET requests are served from data/files by the URL's last segment.
+ * push-ad requests are plain JSON. GET requests are served from data/files by the URL's last segment, without a
+ * length under a /stream/ path. Errors are a 404 with no body.
  */
 package stubs;
 
@@ -85,11 +86,12 @@ public class AdServer {
 			}
 		} catch (Exception e) {
 			code = 404;
-			answer = String.valueOf(e).getBytes("UTF-8");
+			answer = null;
 		}
-		exchange.sendResponseHeaders(code, answer.length);
+		exchange.sendResponseHeaders(code, code != 200 ? -1 : path.contains("/stream/") ? 0 : answer.length);
 		OutputStream os = exchange.getResponseBody();
-		os.write(answer);
+		if (code == 200)
+			os.write(answer);
 		os.close();
 	}
 }

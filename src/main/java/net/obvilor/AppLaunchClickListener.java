@@ -68,7 +68,8 @@ final class AppLaunchClickListener implements View.OnClickListener {
             {
             	Log.i("ListViewActivity",exception.toString());
             }
-            adapter.this$0.startActivity(intent);
+            if (intent != null)
+            	adapter.this$0.startActivity(intent);
         } 
         else
         {

@@ -45,6 +45,7 @@ public class CreditDetail extends Activity {
         try {
             InputStream is = getResources().getAssets().open(filename);
             image = new BitmapDrawable(is);
+            is.close();
         } catch (IOException e) { 
         	e.printStackTrace(); 
         }
@@ -105,6 +106,8 @@ public class CreditDetail extends Activity {
             downLoadButton.setBackgroundDrawable(buttonImage("buttonimage.png"));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
         returnButton.setBackgroundDrawable(buttonImage("returnbutton.png"));
         AsyncImageLoader asyncImageLoader = new AsyncImageLoader();

@@ -22,6 +22,12 @@ final class DownloadProgressListener implements DownloadThread.AfterDownloader {
 	}
 
 	@Override
+	public final void downloaderFailed() {
+		if(dialog != null)
+			dialog.cancel();
+	}
+
+	@Override
 	public final void setProgressBar(int progress) {
 		dialog.setProgress(progress);
 	}

@@ -55,6 +55,7 @@ public class ListViewActivity extends Activity {
         try {
             InputStream is = getResources().getAssets().open(filename);
             image = new BitmapDrawable(is);
+            is.close();
         } catch (IOException e) { 
         	e.printStackTrace(); 
         }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -77,6 +79,15 @@ public class CreditWallTest extends SandboxTest {
 			filter.addCategory(Intent.CATEGORY_LAUNCHER);
 			shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, filter);
 		}
+	}
+
+	private static CreditDetail download(AppInfo offer) throws Exception {
+		CreditDetail detail = Robolectric.buildActivity(CreditDetail.class,
+				new Intent().putExtra("appInfo", offer).putExtra("appKey", KEY)).setup().get();
+		detail.downLoadButton.performClick();
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		waitFor(() -> !dialog.isShowing());
+		return detail;
 	}
 
 	private static AppInfo offer(int count, boolean install) {
@@ -167,8 +178,8 @@ public class CreditWallTest extends SandboxTest {
 		Intent installer;
 		do {
 			installer = nextStarted();
-		} while (installer != null && !"com.android.packageinstaller".equals(installer.getComponent().getPackageName()));
-		assertEquals(apk.getPath(), installer.getData().toString());
+		} while (installer != null && !"application/vnd.android.package-archive".equals(installer.getType()));
+		assertEquals(Uri.fromFile(apk), installer.getData());
 
 		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chess"));
 		app().sendBroadcast(added);
@@ -182,6 +193,21 @@ public class CreditWallTest extends SandboxTest {
 		app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.chess")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("totask提示：有应用被删除", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void downloadsWithoutALengthOrACountFinishAndAFailedOneCloses() throws Exception {
+		ListViewActivity list = openList();
+		AppInfo chess = (AppInfo) list.adapter.getItem(0), tank = (AppInfo) list.adapter.getItem(1);
+		chess.setAppUrl("http://cdn.example/stream/chess.apk");
+		assertEquals("下载完成", download(chess).downLoadButton.getText().toString());
+		tank.setAppId(99);
+		assertEquals("下载完成", download(tank).downLoadButton.getText().toString());
+
+		chess.setAppUrl("http://cdn.example/ad/gone.apk");
+		CreditDetail failed = download(chess);
+		assertTrue(failed.downLoadButton.isEnabled());
+		assertNull(shadowOf((NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(2));
 	}
 
 	@Test
@@ -206,6 +232,18 @@ public class CreditWallTest extends SandboxTest {
 	}
 
 	@Test
+	public void secondOpenOfAnAppWithoutLauncherStillAddsTheCount() throws Exception {
+		installed("com.example.tank", false);
+		SharedPreferencesTools.setHaveInstallFlag(app(), "obvilor", "haveinstallflagcom.example.tank", "true");
+		SharedPreferencesTools.setHaveInstallTime(app(), "obvilor", "haveinstalltimecom.example.tank",
+				String.valueOf(System.currentTimeMillis() - 24 * 3600000L));
+		ListViewActivity list = openList();
+		list.adapter.getView(1, null, list.list).findViewById(2007).performClick();
+		assertEquals(20, list.credit.getTotalCredit());
+		assertNull(nextStarted());
+	}
+
+	@Test
 	public void imagesAreLoadedAsyncAndCachedOnFile() throws Exception {
 		String url = "http://cdn.example/ad/tank_icon.png";
 		final Drawable[] loaded = new Drawable[1];
@@ -222,6 +260,8 @@ public class CreditWallTest extends SandboxTest {
 		int requests = AdServer.requests.size();
 		assertEquals(8, DownloadFile.getBitmapFromCache(app(), url).getHeight());
 		assertEquals(requests, AdServer.requests.size());
+		assertNull(DownloadFile.getBitmapFromCache(app(), "http://cdn.example/ad/gone.png"));
+		assertNull(DownloadFile.getBitmapFromUrl(app(), "http://cdn.example/ad/gone.png"));
 	}
 
 	@Test
@@ -233,8 +273,9 @@ public class CreditWallTest extends SandboxTest {
 		assertEquals(java.util.Arrays.asList(big, small, done), offers);
 
 		assertEquals(-1, big.compareTo(offer(10, true)));
-		assertEquals(0, big.compareTo(offer(90, true)));
-		assertEquals(1, small.compareTo(offer(90, true)));
+		assertEquals(1, offer(10, true).compareTo(big));
+		assertEquals(-1, offer(90, true).compareTo(offer(10, true)));
+		assertEquals(1, offer(10, true).compareTo(offer(90, true)));
 		assertEquals(0, big.compareTo(small));
 	}
 

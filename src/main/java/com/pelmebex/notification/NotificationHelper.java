@@ -49,13 +49,11 @@ public class NotificationHelper {
 	}
 
 	private void notify(int id, int icon, String ticker, String title, String text, Intent intent, int flags) {
-		Notification notification = new Notification();
-		notification.icon = icon;
-		notification.tickerText = ticker;
-		notification.flags = flags;
 		PendingIntent pIntent = PendingIntent.getActivity(context, id, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		notification.setLatestEventInfo(context, title, text, pIntent);
+		Notification notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(ticker)
+				.setContentTitle(title).setContentText(text).setContentIntent(pIntent).build();
+		notification.flags = flags;
 		manager.notify(id, notification);
 	}
 }

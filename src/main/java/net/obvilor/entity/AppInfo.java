@@ -214,8 +214,8 @@ public class AppInfo implements Serializable,Comparable {
 		 int param_flag = (param.getIsInstall() == false) ? 0 : 1;
 		 int result = 1;
 		
-		 // only installed entries are ordered, by descending credit count
-		 if(param_flag == 1)
+		 // only installed entries are ordered, by descending credit count; uninstalled ones come first
+		 if(param_flag == 1 && isInstall)
 		 {
 			 if(this.integral > param.integral)
 				 result = -1;
@@ -224,7 +224,7 @@ public class AppInfo implements Serializable,Comparable {
 		 }
 		 else
 		 {
-			 result = param_flag;
+			 result = (isInstall ? 1 : 0) - param_flag;
 		 }
 		 return result;
 	}

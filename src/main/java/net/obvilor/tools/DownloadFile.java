@@ -32,8 +32,11 @@ public class DownloadFile {
 			is = getInputStreamFromUrl(context, uri);
 			new Thread(new FileSaveTask(fileManager, fileName, context, uri)).start();
 		}
+		if (is == null)
+			return bitmap;
 		try {  
 			byte[] data = getBytes(is);
+			is.close();
 			bitmap = BitmapFactory.decodeByteArray(data,0,data.length);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -50,7 +53,10 @@ public class DownloadFile {
 		Bitmap bitmap = null;
 		try {  
 			InputStream is = getInputStreamFromUrl(context, uri);
+			if (is == null)
+				return bitmap;
 			byte[] data = getBytes(is);
+			is.close();
 			bitmap = BitmapFactory.decodeByteArray(data,0,data.length);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -73,7 +79,10 @@ public class DownloadFile {
 	 
 	public static Drawable getDrawableFromUrl(Context context, String url) {
 		try {
-			Drawable d = Drawable.createFromStream(getInputStreamFromUrl(context, url), "src");
+			InputStream is = getInputStreamFromUrl(context, url);
+			Drawable d = Drawable.createFromStream(is, "src");
+			if (is != null)
+				is.close();
 			return d;
 		} catch (Exception e) {
 			throw new RuntimeException(e);

@@ -18,7 +18,6 @@ import net.obvilor.util.AdOnJsonUtil;
 import net.obvilor.util.AdOnUrlUtil;
 import net.obvilor.util.IOUtils;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DownloadThread extends Thread {
@@ -69,7 +68,7 @@ public class DownloadThread extends Thread {
 				SharedPreferencesTools.setCredit(context, "obvilor", "package:" + app.getPackageName(), count);
 				LogTools.i(TAG, "count12345------ > " + count);
 			}
-		}catch (JSONException e) {
+		}catch (Exception e) {
 			e.printStackTrace();
 		}
 		
@@ -89,13 +88,14 @@ public class DownloadThread extends Thread {
 		FileOutputStream fos = null;
 		// 获取文件长度
 		URL url;
+		HttpURLConnection conn = null;
 		try {
 			url = new URL(app.getAppUrl());
-			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+			conn = (HttpURLConnection)url.openConnection();
 			conn.connect();
 			size = conn.getContentLength();
 			
-			if (size == file.length()) {
+			if (file.exists() && size == file.length()) {
 				{
 					afterDownloader.setProgressBar(100);
 					Message message = new Message();
@@ -124,7 +124,8 @@ public class DownloadThread extends Thread {
 			}
 			fos.flush();
 			fos.close();
-			if (hasDownload == size) {
+			// 无长度（size 为 -1）时读完即完成
+			if (hasDownload == size || size == -1) {
 				{
 					Message message = new Message();
 					message.what = 2;
@@ -136,6 +137,7 @@ public class DownloadThread extends Thread {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			myHandler.sendEmptyMessage(3);
 		} finally {
 			try {
 				if (fos != null) {
@@ -147,6 +149,8 @@ public class DownloadThread extends Thread {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 	
@@ -160,6 +164,8 @@ public class DownloadThread extends Thread {
 	public interface AfterDownloader {
 		
 		public void downloaderSuccess();
+		
+		public void downloaderFailed();
 		
 		public void setProgressBar(int rate);
 		

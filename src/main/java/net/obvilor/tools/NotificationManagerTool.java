@@ -101,7 +101,10 @@ public class NotificationManagerTool {
 			pIntent = PendingIntent.getActivity(context, 0,
 					intent, PendingIntent.FLAG_IMMUTABLE);
 		}
-		notification.setLatestEventInfo(context, title, content, pIntent);
+		int flags = notification.flags;
+		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText)
+				.setContentTitle(title).setContentText(content).setContentIntent(pIntent).build();
+		notification.flags = flags;
 		
 		if (null != largeIconUrl && largeIconUrl.length() > 0) {
 			if (null != notification) {

@@ -79,6 +79,8 @@ public final class IOUtils {
 			else {
 				localInputStream = this.conn.getErrorStream();
 			}
+			if (localInputStream == null)
+				throw new IOException("HTTP " + i + " without body");
 			BufferedReader localBufferedReader = new BufferedReader(
 					new InputStreamReader(localInputStream));
 
@@ -98,6 +100,7 @@ public final class IOUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			str = null;
 		}
 		return str;
 	}

@@ -84,6 +84,7 @@ public class ListItemView extends RelativeLayout{
 		    assets = getResources().getAssets();
 		    inputStream = assets.open(assetFileName);
 		    drawable = new BitmapDrawable(inputStream);
+		    inputStream.close();
 		} catch (IOException e1) {
 		    e1.printStackTrace();
 		}
