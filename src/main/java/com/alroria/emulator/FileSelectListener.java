@@ -22,6 +22,7 @@ final class FileSelectListener implements DialogInterface.OnClickListener
   } catch (IOException ioexception) {
 
 	  ioexception.printStackTrace();
+	  s = explorer.path.getAbsolutePath() + "/";
   }
   if(s.startsWith("//"))
    s = s.substring(1);

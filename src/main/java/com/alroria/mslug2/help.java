@@ -37,7 +37,7 @@ public class help extends Activity {
 			//设置可以拖动
 			helpTv.setMovementMethod(ScrollingMovementMethod.getInstance()); 
 		} catch (IOException e) {
-			new RuntimeException(e);
+			throw new RuntimeException(e);
 		}
 	}
 
