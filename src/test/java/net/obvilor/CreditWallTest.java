@@ -168,10 +168,8 @@ public class CreditWallTest extends SandboxTest {
 	public void downloadedOfferIsInstalledAndRewardedOnce() throws Exception {
 		ObviLor wall = ObviLor.getInitialize(caller(), KEY);
 		AppInfo chess = (AppInfo) openList().adapter.getItem(0);
-		final CreditDetail detail = Robolectric.buildActivity(CreditDetail.class,
-				new Intent().putExtra("appInfo", chess).putExtra("appKey", KEY)).setup().get();
-		detail.downLoadButton.performClick();
-		waitFor(() -> !detail.downLoadButton.isEnabled());
+		CreditDetail detail = download(chess);
+		assertFalse(detail.downLoadButton.isEnabled());
 		assertEquals("下载完成", detail.downLoadButton.getText().toString());
 		File apk = new File(new FileManager(app()).getSDDir() + "obvilor/chess.apk");
 		assertEquals(new File(AdServer.DATA, "files/chess.apk").length(), apk.length());

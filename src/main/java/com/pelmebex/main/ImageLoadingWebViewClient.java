@@ -3,11 +3,8 @@ package com.pelmebex.main;
 import android.webkit.WebView;
 
 final class ImageLoadingWebViewClient extends LoggingWebViewClient {
-  final MangoWebViewActivity activity;
-
   ImageLoadingWebViewClient(MangoWebViewActivity activity) {
     super(activity);
-    this.activity = activity;
   }
 
   @Override
