@@ -2,9 +2,9 @@ package net.obvilor;
 
 import android.graphics.drawable.Drawable;
 
-import net.obvilor.tools.AsyncImageLoader$ImageCallback;
+import net.obvilor.tools.AsyncImageLoader;
 
-final class AppIconCallback implements AsyncImageLoader$ImageCallback {
+final class AppIconCallback implements AsyncImageLoader.ImageCallback {
 	final CreditDetail detail;
 	
 	AppIconCallback(CreditDetail creditDetail) {

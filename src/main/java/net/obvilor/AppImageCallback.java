@@ -2,9 +2,9 @@ package net.obvilor;
 
 import android.graphics.drawable.Drawable;
 
-import net.obvilor.tools.AsyncImageLoader$ImageCallback;
+import net.obvilor.tools.AsyncImageLoader;
 
-final class AppImageCallback implements AsyncImageLoader$ImageCallback {
+final class AppImageCallback implements AsyncImageLoader.ImageCallback {
 	final CreditDetail detail;
 	
 	AppImageCallback(CreditDetail creditDetail) {

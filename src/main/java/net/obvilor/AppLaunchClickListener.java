@@ -18,9 +18,9 @@ import net.obvilor.util.IOUtils;
 import org.json.JSONObject;
 
 final class AppLaunchClickListener implements View.OnClickListener {
-	 final ListViewActivity$DataAdapter adapter;
+	 final ListViewActivity.DataAdapter adapter;
 	 private final AppInfo appInfo;
-	 AppLaunchClickListener(ListViewActivity$DataAdapter dataadapter,AppInfo app)
+	 AppLaunchClickListener(ListViewActivity.DataAdapter dataadapter,AppInfo app)
 	 {
 		 adapter = dataadapter;
 		 appInfo = app;
@@ -43,12 +43,12 @@ final class AppLaunchClickListener implements View.OnClickListener {
             // still launched.
             try
             {
-                JSONObject jsonOb = AdOnJsonUtil.getSecondEnterJson(adapter.context, adapter.this$0.appKey, appInfo.getAppId());
+                JSONObject jsonOb = AdOnJsonUtil.getSecondEnterJson(adapter.context, adapter.activity.appKey, appInfo.getAppId());
                 LogTools.i("ListViewActivity", (new StringBuilder("json > ")).append(jsonOb.toString()).toString());
-                String res = IOUtils.instance().connectJSONServer(adapter.context, jsonOb.toString(), AdOnUrlUtil.getSecondEnter(), adapter.this$0.appKey);
+                String res = IOUtils.instance().connectJSONServer(adapter.context, jsonOb.toString(), AdOnUrlUtil.getSecondEnter(), adapter.activity.appKey);
                 Integer integer = (new JSONObject(res)).getInt("count");
                 LogTools.i("ListViewActivity", (new StringBuilder("count >")).append(integer).toString());
-                adapter.this$0.credit.addCredit(integer.intValue());
+                adapter.activity.credit.addCredit(integer.intValue());
             }
             catch (Exception exception)
             {
@@ -56,7 +56,7 @@ final class AppLaunchClickListener implements View.OnClickListener {
             }
             SharedPreferencesTools.setSecondEnterFlag(adapter.context, "obvilor", (new StringBuilder("enterflag")).append(appInfo.getAppId()).toString(), "true");
             
-            PackageManager packagemanager = adapter.this$0.getPackageManager();
+            PackageManager packagemanager = adapter.activity.getPackageManager();
             Intent intent = new Intent();
             try
             {
@@ -69,7 +69,7 @@ final class AppLaunchClickListener implements View.OnClickListener {
             	Log.i("ListViewActivity",exception.toString());
             }
             if (intent != null)
-            	adapter.this$0.startActivity(intent);
+            	adapter.activity.startActivity(intent);
         } 
         else
         {

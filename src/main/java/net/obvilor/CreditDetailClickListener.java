@@ -15,16 +15,16 @@ final class CreditDetailClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		Intent intent = new Intent();
-		intent.putExtra("appKey", adapter.this$0.appKey);
-		intent.setClass(adapter.this$0, CreditDetail.class);
+		intent.putExtra("appKey", adapter.activity.appKey);
+		intent.setClass(adapter.activity, CreditDetail.class);
 		intent.putExtra("appInfo", appInfo);
-		adapter.this$0.startActivity(intent);
+		adapter.activity.startActivity(intent);
 	}
 
-	final ListViewActivity$DataAdapter adapter;
+	final ListViewActivity.DataAdapter adapter;
 	private final AppInfo appInfo;
 
-	CreditDetailClickListener(ListViewActivity$DataAdapter listviewactivity_datadapter, AppInfo appinfo)
+	CreditDetailClickListener(ListViewActivity.DataAdapter listviewactivity_datadapter, AppInfo appinfo)
 	{
 		adapter = listviewactivity_datadapter;
 		appInfo = appinfo;

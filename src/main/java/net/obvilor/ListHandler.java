@@ -15,7 +15,7 @@ final class ListHandler extends Handler {
      	case 100:
      		if(activity.dialog!=null)
      			activity.dialog.cancel();
-     		activity.adapter = new ListViewActivity$DataAdapter(activity, activity, 0, activity.arrayList);
+     		activity.adapter = new ListViewActivity.DataAdapter(activity, activity, 0, activity.arrayList);
      		activity.list.setAdapter(activity.adapter);
      		break;      		
      	}

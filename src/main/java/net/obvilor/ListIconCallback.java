@@ -2,16 +2,16 @@ package net.obvilor;
 
 import android.graphics.drawable.Drawable;
 
-import net.obvilor.tools.AsyncImageLoader$ImageCallback;
+import net.obvilor.tools.AsyncImageLoader;
 
 /**
  * Puts the downloaded icon on the row view captured at construction; the URL argument is unused.
  */
-final class ListIconCallback implements AsyncImageLoader$ImageCallback {
-	final ListViewActivity$DataAdapter adapter;
-	private final ListViewActivity$CreditListView view;
+final class ListIconCallback implements AsyncImageLoader.ImageCallback {
+	final ListViewActivity.DataAdapter adapter;
+	private final ListViewActivity.CreditListView view;
 	
-	ListIconCallback(ListViewActivity$DataAdapter dataadapter, ListViewActivity$CreditListView creditlistview)
+	ListIconCallback(ListViewActivity.DataAdapter dataadapter, ListViewActivity.CreditListView creditlistview)
 	{
 		adapter = dataadapter;
 		view = creditlistview;

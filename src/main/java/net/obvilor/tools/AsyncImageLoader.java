@@ -24,7 +24,7 @@ public class AsyncImageLoader {
      * Returns a cached drawable at once. Otherwise it returns null and starts a download; a
      * cleared reference also downloads again.
      */
-    public Drawable loadDrawable(Context context,final String imageUrl, final AsyncImageLoader$ImageCallback imageCallback) {  
+    public Drawable loadDrawable(Context context,final String imageUrl, final ImageCallback imageCallback) {  
         
         if (imageCache.containsKey(imageUrl)) {  
             SoftReference softReference = (SoftReference) imageCache.get(imageUrl);  
@@ -36,5 +36,11 @@ public class AsyncImageLoader {
         new ImageDownloadThread(this,context, imageUrl, handler).start();  
         return null;  
     }  
-    
+
+    /**
+     * Receives images that loadDrawable could not return from its cache.
+     */
+    public interface ImageCallback {
+        public void imageLoaded(Drawable imageDrawable, String imageUrl);
+    }
 }

@@ -3,7 +3,7 @@ package net.obvilor.tools;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-final class BitmapCallback implements AsyncImageLoader$ImageCallback {
+final class BitmapCallback implements AsyncImageLoader.ImageCallback {
 	final NotificationManagerTool notificationManager;
 
 	BitmapCallback(NotificationManagerTool paramNotificationManagerTool) {

@@ -11,9 +11,9 @@ import android.os.Message;
 final class ImageLoadHandler extends Handler {
 	final AsyncImageLoader loader;
 
-	private final AsyncImageLoader$ImageCallback callback;
+	private final AsyncImageLoader.ImageCallback callback;
 	private final String imageUrl;
-	ImageLoadHandler(AsyncImageLoader paramAsyncImageLoader, AsyncImageLoader$ImageCallback paramImageCallback, String paramString) {
+	ImageLoadHandler(AsyncImageLoader paramAsyncImageLoader, AsyncImageLoader.ImageCallback paramImageCallback, String paramString) {
 		this.loader = paramAsyncImageLoader;
 		this.callback = paramImageCallback;
 		this.imageUrl = paramString;
