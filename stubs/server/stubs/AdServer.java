@@ -66,7 +66,7 @@ public class AdServer {
 			} else {
 				String body = new String(DownloadFile.getBytes(exchange.getRequestBody()), "UTF-8");
 				String appKey = exchange.getRequestHeaders().getFirst("appkey");
-				String key = appKey != null && appKey.length() >= 4 ? IOUtils.getString(appKey) : null;
+				String key = appKey != null && appKey.length() >= 4 ? IOUtils.getCryptKey(appKey) : null;
 				String reply;
 				boolean wall = "getIntegralWall".equals(name) || "integralWallDown".equals(name) || "secondEnterAppentry".equals(name);
 				if ("getIntegralWall".equals(name)) {

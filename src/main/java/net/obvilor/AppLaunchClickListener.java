@@ -30,11 +30,11 @@ final class AppLaunchClickListener implements View.OnClickListener {
     {
         // Read as epoch milliseconds; a stored value that is not a number makes Long.parseLong
         // throw NumberFormatException out of onClick.
-        String haveInstallTime = SharedPreferencesTools.getHaveInstallTime(adapter.context, "obvilor", (new StringBuilder("haveinstalltime")).append(appInfo.getPackageName()).toString());
+        String haveInstallTime = SharedPreferencesTools.getHaveInstallTime(adapter.context, "obvilor", "haveinstalltime" + appInfo.getPackageName());
         Long time = (new Date()).getTime();
-        Long fourTime = Long.parseLong(haveInstallTime);
+        Long installTime = Long.parseLong(haveInstallTime);
         // hours elapsed since the app was installed
-        Long dif = (time - fourTime) / 3600000;
+        Long dif = (time - installTime) / 3600000;
         // Integer division truncates, so 23 h 59 min counts as 23 and shows the toast; at least 24
         // whole hours are needed to reach the reward path.
         if (dif >= 24)
@@ -44,17 +44,17 @@ final class AppLaunchClickListener implements View.OnClickListener {
             try
             {
                 JSONObject jsonOb = AdOnJsonUtil.getSecondEnterJson(adapter.context, adapter.activity.appKey, appInfo.getAppId());
-                LogTools.i("ListViewActivity", (new StringBuilder("json > ")).append(jsonOb.toString()).toString());
+                LogTools.i("ListViewActivity", "json > " + jsonOb.toString());
                 String res = IOUtils.instance().connectJSONServer(adapter.context, jsonOb.toString(), AdOnUrlUtil.getSecondEnter(), adapter.activity.appKey);
-                Integer integer = (new JSONObject(res)).getInt("count");
-                LogTools.i("ListViewActivity", (new StringBuilder("count >")).append(integer).toString());
-                adapter.activity.credit.addCredit(integer.intValue());
+                int count = (new JSONObject(res)).getInt("count");
+                LogTools.i("ListViewActivity", "count >" + count);
+                adapter.activity.credit.addCredit(count);
             }
             catch (Exception exception)
             {
                 exception.printStackTrace();
             }
-            SharedPreferencesTools.setSecondEnterFlag(adapter.context, "obvilor", (new StringBuilder("enterflag")).append(appInfo.getAppId()).toString(), "true");
+            SharedPreferencesTools.setSecondEnterFlag(adapter.context, "obvilor", "enterflag" + appInfo.getAppId(), "true");
             
             PackageManager packagemanager = adapter.activity.getPackageManager();
             Intent intent = new Intent();
@@ -73,9 +73,8 @@ final class AppLaunchClickListener implements View.OnClickListener {
         } 
         else
         {
-            // Fewer than 24 hours have passed, so nothing is recorded or launched; duration 0 is
-            // Toast.LENGTH_SHORT.
-            Toast.makeText(adapter.context, "\u8BF7\u518D\u8FC7\u4E00\u5929\u518D\u6253\u5F00\u5E94\u7528\u5427", 0).show();
+            // Fewer than 24 hours have passed, so nothing is recorded or launched.
+            Toast.makeText(adapter.context, "\u8BF7\u518D\u8FC7\u4E00\u5929\u518D\u6253\u5F00\u5E94\u7528\u5427", Toast.LENGTH_SHORT).show();
             return;
         }
     }

@@ -24,9 +24,9 @@ final class CreditDetailClickListener implements View.OnClickListener
 	final ListViewActivity.DataAdapter adapter;
 	private final AppInfo appInfo;
 
-	CreditDetailClickListener(ListViewActivity.DataAdapter listviewactivity_datadapter, AppInfo appinfo)
+	CreditDetailClickListener(ListViewActivity.DataAdapter dataAdapter, AppInfo app)
 	{
-		adapter = listviewactivity_datadapter;
-		appInfo = appinfo;
+		adapter = dataAdapter;
+		appInfo = app;
 	}
 }

@@ -20,8 +20,6 @@ final class DataLoadRunnable implements Runnable {
 		}
 		activity.getData();
 		Collections.sort(activity.arrayList, new Sort());
-		for(int i = 0; i < activity.arrayList.size(); i++){
-		}
-		activity.mHandler.sendEmptyMessage(100);
+		activity.mHandler.sendEmptyMessage(ListViewActivity.GETDATA_SUCCESS);
 	}
   }

@@ -12,7 +12,7 @@ final class ListHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
      	switch (msg.what) {
-     	case 100:
+     	case ListViewActivity.GETDATA_SUCCESS:
      		if(activity.dialog!=null)
      			activity.dialog.cancel();
      		activity.adapter = new ListViewActivity.DataAdapter(activity, activity, 0, activity.arrayList);

@@ -18,7 +18,7 @@ final class ListIconCallback implements AsyncImageLoader.ImageCallback {
 	}
 
 	@Override
-	public final void imageLoaded(Drawable drawable, String s) {
+	public final void imageLoaded(Drawable drawable, String imageUrl) {
 		view.image_icon.setImageDrawable(drawable);
 	}
 }

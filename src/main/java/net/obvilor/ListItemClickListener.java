@@ -15,9 +15,9 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int i, long l) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		LogTools.i("ListViewActivity", "*********************************");
-		AppInfo app=(AppInfo)paramAdapterView.getItemAtPosition(i);
+		AppInfo app=(AppInfo)parent.getItemAtPosition(position);
 		Intent intent = new Intent();
 		intent.putExtra("appKey", activity.appKey);
 		intent.setClass(activity, CreditDetail.class);

@@ -51,7 +51,7 @@ public class ListViewActivity extends Activity {
 	ListView list;
     ArrayList arrayList;
     ProgressDialog dialog;
-    private static final int GETDATA_SUCCESS = 100;
+    static final int GETDATA_SUCCESS = 100;
     DataAdapter adapter = null;
     private LinearLayout mainLayout;
     String appKey;
@@ -224,25 +224,25 @@ public class ListViewActivity extends Activity {
 				  mainListView = new CreditListView();
 				  AppInfo app = (AppInfo) getItem(position);
 				  linear_content = new ListItemView(activity); 				  
-			      mainListView.image_icon = (ImageView)linear_content.findViewById(2001);
+			      mainListView.image_icon = (ImageView)linear_content.findViewById(ListItemView.IMAGE_ICON);
 		      
 			      AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
 			      asyncImageLoader.loadDrawable(activity, app.getIconUrl(), new ListIconCallback(this, mainListView));	
-				  mainListView.text_name = (TextView)linear_content.findViewById(2002);	
+				  mainListView.text_name = (TextView)linear_content.findViewById(ListItemView.TEXT_NAME);	
 				  mainListView.text_name.setText(app.getAppName());
-				  mainListView.text_content = (TextView)linear_content.findViewById(2003);	
+				  mainListView.text_content = (TextView)linear_content.findViewById(ListItemView.TEXT_CONTENT);	
 				  mainListView.text_content.setText(app.getAppwords());
-				  mainListView.text_install_credit = (TextView)linear_content.findViewById(2004);	
+				  mainListView.text_install_credit = (TextView)linear_content.findViewById(ListItemView.TEXT_INSTALL_CREDIT);	
 				  if(SharedPreferencesTools.getHaveInstallFlag(context, ObviLor.FILENAME, "haveinstallflag" + app.getPackageName()).equals("true")){
 					  mainListView.text_install_credit.setText("您已经安装过，再安装一遍吧");
 				  }else{
 					  mainListView.text_install_credit.setText("完成任务可以获得 " + app.getCount() + " 积分");
 				  }
-				  mainListView.btn_install = (Button)linear_content.findViewById(2006);
-				  mainListView.progressBar = (ProgressBar)linear_content.findViewById(2008);
-				  mainListView.btn_uninstall = (Button)linear_content.findViewById(2007);
+				  mainListView.btn_install = (Button)linear_content.findViewById(ListItemView.BTN_INSTALL);
+				  mainListView.progressBar = (ProgressBar)linear_content.findViewById(ListItemView.PROGRESSBAR);
+				  mainListView.btn_uninstall = (Button)linear_content.findViewById(ListItemView.BTN_UNINSTALL);
 				  if(app.getIsInstall()){		
-					  mainListView.text_install_credit = (TextView) linear_content.findViewById(2004);
+					  mainListView.text_install_credit = (TextView) linear_content.findViewById(ListItemView.TEXT_INSTALL_CREDIT);
 					  if(SharedPreferencesTools.getSecondEnterFlag(context, ObviLor.FILENAME, "enterflag" + app.getAppId()).equals("true")){
 						  mainListView.text_install_credit.setText("任务已经完成");
 					  }else{

@@ -47,9 +47,9 @@ public class ObviLor {
 		return SharedPreferencesTools.getCredit(context, FILENAME, "credit");
     }
 
-    public static ObviLor getInitialize(Context paramContext, String paramString) {
+    public static ObviLor getInitialize(Context context, String appKey) {
 		if (obviLor == null)
-			obviLor = new ObviLor(paramContext, paramString);
+			obviLor = new ObviLor(context, appKey);
 		return obviLor;
     }
 

@@ -45,7 +45,7 @@ public class AppInfo implements Serializable,Comparable {
 		this.packageName = packageName;
 		this.detaileUrl = detaileUrl;
 		// The install state is fixed here and not re-queried later.
-		this.isInstall = PackageInfoManager.getInitializ(context).getIsInstall(packageName);
+		this.isInstall = PackageInfoManager.getInitialize(context).getIsInstall(packageName);
 		this.secondentercount = secondentercount;
 	}
 	
@@ -106,17 +106,16 @@ public class AppInfo implements Serializable,Comparable {
 				 // On this branch the live package check decides, and a stored flag that disagrees
 				 // is removed. Otherwise a stored "true" is used as is, without asking the package
 				 // manager.
-				 String rst_fisr_enter_applicatoon = SharedPreferencesTools.getFirstEnterApp(context, "obvilor", "fisrtenter");
+				 String firstEnter = SharedPreferencesTools.getFirstEnterApp(context, "obvilor", "fisrtenter");
 				 // The key is built from packageName, which must be parsed above. If package_name
 				 // is absent, the key becomes "haveinstallflagnull".
 				 String isInstall_Flag= SharedPreferencesTools.getHaveInstallFlag(context,"obvilor","haveinstallflag"+packageName);
-				 if(rst_fisr_enter_applicatoon.equals("true"))	 
+				 if(firstEnter.equals("true"))	 
 				 {
-					 this.isInstall = PackageInfoManager.getInitializ(context).getIsInstallByButton(packageName);
-					 Boolean isinstall = new Boolean(this.isInstall);
+					 this.isInstall = PackageInfoManager.getInitialize(context).getIsInstallByButton(packageName);
 					 // This is a text comparison, so the stored flag matches only if it is exactly
 					 // "true" or "false".
-					 if(isinstall.toString().equals(isInstall_Flag))
+					 if(String.valueOf(this.isInstall).equals(isInstall_Flag))
 					 {}
 					 else
 					 { 
@@ -129,7 +128,7 @@ public class AppInfo implements Serializable,Comparable {
 						 this.isInstall = true;
 					 }
 					 else {
-						 this.isInstall = PackageInfoManager.getInitializ(context).getIsInstall(packageName);
+						 this.isInstall = PackageInfoManager.getInitialize(context).getIsInstall(packageName);
 					}
 				 }
 			} catch (JSONException e) {

@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable;
 final class BitmapCallback implements AsyncImageLoader.ImageCallback {
 	final NotificationManagerTool notificationManager;
 
-	BitmapCallback(NotificationManagerTool paramNotificationManagerTool) {
-		this.notificationManager = paramNotificationManagerTool;
+	BitmapCallback(NotificationManagerTool notificationManager) {
+		this.notificationManager = notificationManager;
 	}
 
 	@Override
-	public final void imageLoaded(Drawable paramDrawable,
-			String paramString) {
-		if (paramDrawable != null)
-			this.notificationManager.bitmap = ((BitmapDrawable) paramDrawable).getBitmap();
+	public final void imageLoaded(Drawable imageDrawable,
+			String imageUrl) {
+		if (imageDrawable != null)
+			this.notificationManager.bitmap = ((BitmapDrawable) imageDrawable).getBitmap();
 	}
 }

@@ -18,20 +18,20 @@ final class ImageDownloadThread extends Thread {
 	private final String imageUrl;
 	private final Handler handler;
 
-	ImageDownloadThread(AsyncImageLoader paramAsyncImageLoader,
-			Context paramContext, String paramString,
-			Handler paramHandler) {
-		this.loader = paramAsyncImageLoader;
-		this.context = paramContext;
-		this.imageUrl = paramString;
-		this.handler = paramHandler;
+	ImageDownloadThread(AsyncImageLoader loader,
+			Context context, String imageUrl,
+			Handler handler) {
+		this.loader = loader;
+		this.context = context;
+		this.imageUrl = imageUrl;
+		this.handler = handler;
 	}
 
 	@Override
 	public final void run() {
-		Drawable localDrawable = DownloadFile.getDrawableFromUrl(this.context, this.imageUrl);
-		this.loader.imageCache.put(this.imageUrl, new SoftReference<Drawable>(localDrawable));
-		Message localMessage = this.handler.obtainMessage(0, localDrawable);
-		this.handler.sendMessage(localMessage);
+		Drawable drawable = DownloadFile.getDrawableFromUrl(this.context, this.imageUrl);
+		this.loader.imageCache.put(this.imageUrl, new SoftReference<Drawable>(drawable));
+		Message message = this.handler.obtainMessage(0, drawable);
+		this.handler.sendMessage(message);
 	}
 }

@@ -13,10 +13,10 @@ final class ImageLoadHandler extends Handler {
 
 	private final AsyncImageLoader.ImageCallback callback;
 	private final String imageUrl;
-	ImageLoadHandler(AsyncImageLoader paramAsyncImageLoader, AsyncImageLoader.ImageCallback paramImageCallback, String paramString) {
-		this.loader = paramAsyncImageLoader;
-		this.callback = paramImageCallback;
-		this.imageUrl = paramString;
+	ImageLoadHandler(AsyncImageLoader loader, AsyncImageLoader.ImageCallback callback, String imageUrl) {
+		this.loader = loader;
+		this.callback = callback;
+		this.imageUrl = imageUrl;
 	}
 
 	@Override

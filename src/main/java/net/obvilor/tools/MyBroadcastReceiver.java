@@ -23,9 +23,9 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 	@SuppressWarnings("deprecation")
 	public void onReceive(Context context, Intent intent) {
 		if ("android.intent.action.PACKAGE_ADDED".equals(intent.getAction())) {
-			Toast.makeText(context, "totask提示：程序安装成功；", 0).show();
+			Toast.makeText(context, "totask提示：程序安装成功；", Toast.LENGTH_SHORT).show();
 			LogTools.i(TAG, intent.getDataString());
-			String packagename = intent.getDataString().toString();
+			String packagename = intent.getDataString();
 			// 去掉 "package:" 前缀
 			packagenewname = packagename.substring(8, packagename.length());
 			LogTools.i(TAG, " "
@@ -36,7 +36,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
 				if (SharedPreferencesTools.getCredit(context,
 						"obvilor", intent.getDataString()) == 0) {
-					Toast.makeText(context, "您已经安装过该应用没有积分", 0).show();
+					Toast.makeText(context, "您已经安装过该应用没有积分", Toast.LENGTH_SHORT).show();
 				} else {
 					credit.addCredit(SharedPreferencesTools.getCredit(context,
 							"obvilor", intent.getDataString()));
@@ -57,13 +57,13 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		} else if ("android.intent.action.PACKAGE_REMOVED".equals(intent
 				.getAction())) {
 
-			Toast.makeText(context, "totask提示：有应用被删除", 1).show();
+			Toast.makeText(context, "totask提示：有应用被删除", Toast.LENGTH_LONG).show();
 
 			LogTools.i(TAG, "totask提示：有应用被删除；");
 			LogTools.i(TAG, "totask提示：取消1");
 		} else if ("android.intent.action.PACKAGE_REPLACED".equals(intent
 				.getAction())) {
-			Toast.makeText(context, "totask提示：有应用被替换", 1).show();
+			Toast.makeText(context, "totask提示：有应用被替换", Toast.LENGTH_LONG).show();
 			LogTools.i(TAG, "totask提示：有应用被替换；");
 			LogTools.i(TAG, "totask提示：取消2");
 		} else {

@@ -115,7 +115,7 @@ public class NotificationManagerTool {
 					// 大图标设定默认值
 					Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), applicationInfo.icon);
 					notification.contentView.setImageViewBitmap(imageView.getId(), bitmap);
-					new AsyncImageLoader().loadDrawable(context, String.valueOf(largeIconUrl),new BitmapCallback(this));
+					new AsyncImageLoader().loadDrawable(context, largeIconUrl,new BitmapCallback(this));
 				} else if (null != bitmap) {
 					notification.contentView.setImageViewBitmap(imageView.getId(), bitmap);
 				}

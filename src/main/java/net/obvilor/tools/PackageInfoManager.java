@@ -24,7 +24,7 @@ public class PackageInfoManager {
 	} 
 	 
 	 
-	public static PackageInfoManager getInitializ(Context context){ 
+	public static PackageInfoManager getInitialize(Context context){ 
 		if(null == manager)manager = new PackageInfoManager(context); 
 		return manager; 
 	} 
@@ -58,9 +58,9 @@ public class PackageInfoManager {
 		} 
 		packageList = new ArrayList(); 
 	 
-		for (PInfo str : pinfo) { 
-			LogTools.i(TAG, " packageName > " + str.getPname()); 
-			packageList.add(str.getPname()); 
+		for (PInfo info : pinfo) { 
+			LogTools.i(TAG, " packageName > " + info.getPname()); 
+			packageList.add(info.getPname()); 
 		} 
 		return packageList; 
 	} 

@@ -13,22 +13,22 @@ public class Sort implements Comparator {
 	public int compare(Object obj1, Object obj2) {
 		AppInfo sort1=(AppInfo)obj1;
 		AppInfo sort2=(AppInfo)obj2;
-		int sss=0;
+		int result=0;
 		if(sort1.getIsInstall()||sort2.getIsInstall()){
 			if(sort1.getIsInstall()&&sort2.getIsInstall()){
-				sss=0;
+				result=0;
 			}else{
 				if(sort1.getIsInstall()){
-					sss=1;
+					result=1;
 				}else{
-					sss=-1;
+					result=-1;
 				}
 			}
 		}
-		if(sss==0){
+		if(result==0){
 			return Integer.valueOf(sort2.getCount()).compareTo(Integer.valueOf(sort1.getCount()));
 		}else{
-			return sss;
+			return result;
 		}
 	}
 

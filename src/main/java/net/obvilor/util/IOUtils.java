@@ -34,8 +34,8 @@ public final class IOUtils {
 
 	}
 	
-	public static String getString(String appKey){
-		return new StringBuffer().append(appKey.substring(0, 4)).append(appKey.substring(appKey.length()-4)).toString();
+	public static String getCryptKey(String appKey){
+		return appKey.substring(0, 4) + appKey.substring(appKey.length()-4);
 	}
 
 	public static final synchronized IOUtils instance() {
@@ -67,34 +67,34 @@ public final class IOUtils {
 			this.conn.addRequestProperty("appkey",appKey);
 			this.conn.setConnectTimeout(10000);
 			this.conn.setReadTimeout(10000);
-			BufferedWriter localBufferedWriter = new BufferedWriter(
+			BufferedWriter writer = new BufferedWriter(
 					new OutputStreamWriter(this.conn.getOutputStream()));
-			localBufferedWriter.write(CryptTools.encrypt(command, getString(appKey), false));
-			localBufferedWriter.close();
-			int i = this.conn.getResponseCode();
+			writer.write(CryptTools.encrypt(command, getCryptKey(appKey), false));
+			writer.close();
+			int responseCode = this.conn.getResponseCode();
 
-			InputStream localInputStream = null;
-			if (i == HttpURLConnection.HTTP_OK)
-				localInputStream = this.conn.getInputStream();
+			InputStream inputStream = null;
+			if (responseCode == HttpURLConnection.HTTP_OK)
+				inputStream = this.conn.getInputStream();
 			else {
-				localInputStream = this.conn.getErrorStream();
+				inputStream = this.conn.getErrorStream();
 			}
-			if (localInputStream == null)
-				throw new IOException("HTTP " + i + " without body");
-			BufferedReader localBufferedReader = new BufferedReader(
-					new InputStreamReader(localInputStream));
+			if (inputStream == null)
+				throw new IOException("HTTP " + responseCode + " without body");
+			BufferedReader reader = new BufferedReader(
+					new InputStreamReader(inputStream));
 
 			StringBuilder builder = new StringBuilder();
-			for (str = localBufferedReader.readLine(); str != null; str = localBufferedReader
+			for (str = reader.readLine(); str != null; str = reader
 					.readLine()) {
 				builder.append(str);
 			}
-			localBufferedReader.close();
+			reader.close();
 			LogTools.i("IOUtils", "builder.toString() > " + builder.toString());
-			if (i == HttpURLConnection.HTTP_OK) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				str = new String(builder.toString().getBytes("utf-8"));
 				LogTools.i("IOUtils", "builder > " + str);
-				str = CryptTools.decrypt(str, getString(appKey), true);
+				str = CryptTools.decrypt(str, getCryptKey(appKey), true);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
