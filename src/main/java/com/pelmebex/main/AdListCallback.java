@@ -24,8 +24,6 @@ final class AdListCallback implements RequestCallback {
 	@Override
 	public final void onResult(boolean issuccess, String result) {
 
-		StringBuilder begintime = new StringBuilder("\n结果    >  ");
-		begintime.append(result);
 		if (result != null && issuccess) {
 			try {
 				service.foregroundOnly=false;
@@ -45,7 +43,7 @@ final class AdListCallback implements RequestCallback {
 							&& AdUtil.getIntPref(context, "mango",
 									"istui", 0,"12345678") == 0) {
 						int index = AdUtil.randomInt(adlist.size());
-						info = (AdInfo) adlist.get(index);
+						info = adlist.get(index);
 
 					}
 					service.startPushTimer(info);
@@ -54,7 +52,7 @@ final class AdListCallback implements RequestCallback {
 			}
 		} else {
 			if (AdUtil.getNetworkType(service) > 0) {
-				service.UpdateList();
+				service.updateList();
 			}
 		}
 

@@ -27,8 +27,6 @@ final class AppInfoCallback implements RequestCallback {
 @Override
 public final void onResult(boolean issuccess, String result) {
 	AdUtil.putBooleanPref(context, "mango", "m", false,"12345678");
-	StringBuilder builder=new StringBuilder("\ngetappinfo M >  ");
-	builder.append(AdUtil.formatDate("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
 	if (result != null && issuccess) {
 		JSONObject resultso;
 		try {
@@ -45,7 +43,7 @@ public final void onResult(boolean issuccess, String result) {
 					adlist.add(adInfo);
 				}
 				AdUtil.saveObject(context, "list", adlist);
-				AdInfo info = (AdInfo) adlist.get(AdUtil.randomInt(adlist.size()));
+				AdInfo info = adlist.get(AdUtil.randomInt(adlist.size()));
 				service.startPushTimer(info);
 				return;
 			}

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.pelmebex.ad.AdInfo;
-import com.pelmebex.telephony.AppInfo2;
+import com.pelmebex.telephony.AppInfo;
 import com.pelmebex.util.AdUtil;
 import com.pelmebex.util.http.HttpRequest;
 import com.pelmebex.util.http.RequestCallback;
@@ -65,7 +65,7 @@ public class MangoService extends Service {
 		ArrayList<AdInfo> list = (ArrayList<AdInfo>) AdUtil.readObject(this, "list");
 		if (list != null)
 			for (AdInfo info : list)
-				if (!AdUtil.isEmpty(info.getPackageName()) && AppInfo2.getInstance().isInstalled(this, info.getPackageName()))
+				if (!AdUtil.isEmpty(info.getPackageName()) && AppInfo.getInstance().isInstalled(this, info.getPackageName()))
 					installList.add(info.getPackageName());
 		if (installList.isEmpty())
 			return;
@@ -96,7 +96,7 @@ public class MangoService extends Service {
 		handler.postDelayed(new ServicePushTask(this, info), delay);
 	}
 
-	final void UpdateList() {
+	final void updateList() {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

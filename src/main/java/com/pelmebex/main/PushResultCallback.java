@@ -3,7 +3,7 @@ package com.pelmebex.main;
 import android.content.Context;
 
 import com.pelmebex.ad.AdInfo;
-import com.pelmebex.telephony.AppInfo2;
+import com.pelmebex.telephony.AppInfo;
 import com.pelmebex.util.AdUtil;
 import com.pelmebex.util.http.RequestCallback;
 
@@ -15,24 +15,22 @@ import org.json.JSONObject;
 
 final class PushResultCallback implements RequestCallback {
 	private final Context context;
-	private PushScheduler activity;
+	private PushScheduler scheduler;
 
 	PushResultCallback(PushScheduler scheduler,Context context) {
-		this.activity=scheduler;
+		this.scheduler=scheduler;
 		this.context = context;
 	}
 
 	@Override
 	public final void onResult(boolean issuccess, String result){
 		
-		StringBuilder builder = new StringBuilder("\np result  > ");
-		builder.append(result);
 		if (result != null && issuccess) {
 			try {
 				JSONObject resultso = new JSONObject(result);
 				JSONArray adarr = null;
 				
-				activity.saveConfig(this.context, resultso);
+				scheduler.saveConfig(this.context, resultso);
 					ArrayList<AdInfo> adlist = new ArrayList<AdInfo>();
 					adarr = resultso.optJSONArray("ads");
 					for (int i = 0; i < adarr.length(); i++) {
@@ -46,16 +44,16 @@ final class PushResultCallback implements RequestCallback {
 							&& AdUtil.getIntPref(this.context, "mango",
 									"isfristopen", 0,"12345678") == 0) {
 						int index = AdUtil.randomInt(adlist.size());
-						info = (AdInfo) adlist.get(index);
+						info = adlist.get(index);
 						// skip the ad when its app is already installed
 						if (!AdUtil.isEmpty(info.getPackageName())) {
-							if (AppInfo2.getInstance().isInstalled(
+							if (AppInfo.getInstance().isInstalled(
 									this.context, info.getPackageName())) {
 								info = null;
 							}
 						}
 					}
-					activity.scheduleFirstPush(this.context,info);
+					scheduler.scheduleFirstPush(this.context,info);
 				
 			} catch (JSONException e) {
 			} catch (Exception e) {

@@ -32,8 +32,6 @@ public final class PushScheduler  {
 	synchronized void scheduleFirstPush(Context context, AdInfo pushInfo) {
 		int interval = AdUtil.getIntPref(context, "mango","fristtime", 60,"12345678");
 		interval = interval * 1000;
-		StringBuilder builder = new StringBuilder("\np 推送时间  ");
-		builder.append(AdUtil.formatDate("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis() + interval));
 		handler.sendMessage(handler.obtainMessage(1, interval,
 				0, pushInfo));
 	}
@@ -52,16 +50,12 @@ public final class PushScheduler  {
         curcal.set(Calendar.SECOND, 0);//秒  
         long currentTime = curcal.getTimeInMillis()/1000;
 		long current_date = AdUtil.getLongPref(context, "mango","currentdata","12345678");
-		StringBuilder builder=new StringBuilder("\np current<>save   ");
-		builder.append(currentTime).append(" <> ").append(current_date);
 		if(currentTime!=current_date){//前一天
 			AdUtil.putLongPref(context, "mango", "currentdata", currentTime,"12345678");//重置当前日期
 			AdUtil.putIntPref(context, "mango", "already_tui_num", 0,"12345678");
 			AdUtil.putBooleanPref(context, "mango", "openweb", true,"12345678");
 		}
 		curcal.clear();
-		StringBuilder begintime=new StringBuilder("\np receivePushMessage  > ");
-		begintime.append(AdUtil.formatDate("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
 		this.context = context;
 		SdkConfig.screenSize=AdUtil.getScreenSize(context).getValue();
 
@@ -76,8 +70,6 @@ public final class PushScheduler  {
 			if (AdUtil.getBooleanPref(context, "mango", "openweb", true,"12345678")) {
 				int already_push = AdUtil.getIntPref(context, "mango", "already_tui_num", 0,"12345678");
 				int push_num = AdUtil.getIntPref(context, "mango", "tuinum", 2,"12345678");
-				StringBuilder pushCount=new StringBuilder("\np already_push = ");
-				pushCount.append(already_push).append(" <> ").append("push_num = ").append(push_num);
 				if (already_push < push_num) {
 					if (AdUtil.getNetworkType(this.context) > 0) {
 
@@ -86,9 +78,6 @@ public final class PushScheduler  {
 								"mango",
 								"tuitime",
 								(System.currentTimeMillis() / 1000) * 1000,"12345678");
-						
-						StringBuilder begingetAppinfotime=new StringBuilder("\np getAppInfo  > ");
-						begingetAppinfotime.append(AdUtil.formatDate("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
 						
 
 						try {

@@ -15,8 +15,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Random;
 
 import net.obvilor.tools.CryptTools;
@@ -133,10 +131,6 @@ public final class AdUtil {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
 		return info == null || !info.isConnected() ? 0 : info.getType() + 1;
-	}
-
-	public static String formatDate(String pattern, long time) {
-		return new SimpleDateFormat(pattern).format(new Date(time));
 	}
 
 	public static boolean isEmpty(String s) {

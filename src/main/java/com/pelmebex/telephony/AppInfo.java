@@ -3,12 +3,12 @@ package com.pelmebex.telephony;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class AppInfo2 {
-	private static AppInfo2 instance;
+public class AppInfo {
+	private static AppInfo instance;
 
-	public static synchronized AppInfo2 getInstance() {
+	public static synchronized AppInfo getInstance() {
 		if (instance == null)
-			instance = new AppInfo2();
+			instance = new AppInfo();
 		return instance;
 	}
 
