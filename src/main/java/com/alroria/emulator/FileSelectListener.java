@@ -16,24 +16,24 @@ final class FileSelectListener implements DialogInterface.OnClickListener
 
  public final void onClick(DialogInterface dialoginterface, int i)
  {
-  String s = null;
+  String path = null;
   try {
-	  s = (new StringBuilder(String.valueOf(explorer.path.getCanonicalPath()))).append("/").toString();
+	  path = explorer.path.getCanonicalPath() + "/";
   } catch (IOException ioexception) {
 
 	  ioexception.printStackTrace();
-	  s = explorer.path.getAbsolutePath() + "/";
+	  path = explorer.path.getAbsolutePath() + "/";
   }
-  if(s.startsWith("//"))
-   s = s.substring(1);
+  if(path.startsWith("//"))
+   path = path.substring(1);
 
   com.alroria.state.GameState.index = -1;
   explorer.mm.removeDialog(8);
 
   // only start the emulator when the selected path is accepted
-  if(explorer.mm.getMainHelper().checkPath(s))
+  if(explorer.mm.getMainHelper().checkPath(path))
   {
-   explorer.mm.getPrefsHelper().setPath(s);
+   explorer.mm.getPrefsHelper().setPath(path);
    explorer.mm.runMAME4droid();
   }
  }

@@ -1,7 +1,6 @@
 package com.alroria.mslug2;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.widget.TextView;
@@ -17,11 +16,7 @@ public class help extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help);
 		
-		Intent i;
-		Bundle extras;
-		i = this.getIntent();
-		extras = i.getExtras();		
-		isGuide = extras.getBoolean("isGuide");
+		isGuide = getIntent().getExtras().getBoolean("isGuide");
 		
 		try {
 			TextView helpTv = (TextView)findViewById(R.id.help_txt);
